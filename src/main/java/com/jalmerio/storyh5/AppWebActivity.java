@@ -1,0 +1,184 @@
+package com.jalmerio.storyh5;
+
+import android.graphics.PixelFormat;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
+import android.widget.ProgressBar;
+
+import com.jalmerio.storyh5.base.BaseActivity;
+import com.jalmerio.storyh5.common.utils.LogUtils;
+import com.jalmerio.storyh5.common.utils.StrUtil;
+import com.jalmerio.storyh5.view.x5.X5WebView;
+import com.tencent.smtt.export.external.interfaces.HttpAuthHandler;
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+import com.umeng.analytics.MobclickAgent;
+
+public class AppWebActivity extends BaseActivity {
+
+
+    public static final String SHARE_JS_INTERFACE = "jalmerio";
+
+
+    X5WebView wvWeb;
+    ProgressBar webLoading;
+
+    public String url = "";
+    public boolean needBack=true;
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.app_web_activity);
+       hideCustomerTitBar();
+       setTitle("故事电台移动页");
+        wvWeb = (X5WebView)findViewById(R.id.wvWeb);
+        webLoading = (ProgressBar) findViewById(R.id.webLoading);
+
+        url="http://m.storyapp.example/app/play.php?do=Jf&sid="+BuildConfig.STORY_URL;
+
+        initData();
+
+    }
+
+
+    public void initData() {
+
+        WebSettings webSettings;
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN|WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+
+        if (StrUtil.null2Str(url).equals(""))
+            url = "http://m.storyapp.example";
+        webSettings = wvWeb.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+
+        wvWeb.addJavascriptInterface(this, SHARE_JS_INTERFACE);
+        wvWeb.setMyListener(new X5WebView.MyListener() {
+            @Override
+            public void onReceverTitle(String title) {
+
+                setTitle(title);
+            }
+
+            @Override
+            public void onRequest(String url) {
+
+            }
+
+            @Override
+            public void onProgressChanged(WebView webView, int newProgress) {
+
+                webLoading.setMax(100);
+                if (newProgress < 100) {
+                    if (webLoading.getVisibility() == View.GONE) {
+                        webLoading.setVisibility(View.VISIBLE);
+                    }
+                    webLoading.setProgress(newProgress);
+                } else {
+                    webLoading.setProgress(100);
+                    webLoading.setVisibility(View.GONE);
+                }
+            }
+
+
+        });
+
+        if ((StrUtil.null2Str(url).length() > 0 && url.toLowerCase().startsWith("http://") ) || url.toLowerCase().startsWith("https://")) {
+            wvWeb.loadUrl(url);
+        }
+
+        wvWeb.setWebViewClient(new WebViewClient(){
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String s) {
+                LogUtils.i("webapp shouldOverrideUrlLoading = " + s);
+                view.loadUrl(s);
+                return true;
+            }
+
+
+
+            @Override
+            public void onReceivedHttpAuthRequest(WebView webView,HttpAuthHandler handler, String host, String realm) {
+                boolean state  = handler.useHttpAuthUsernamePassword();
+                LogUtils.i("devuser useHttpAuthUsernamePassword is"+state);
+                LogUtils.i("devuser HttpAuth host is"+host);
+                LogUtils.i("devuser HttpAuth realm is"+realm);
+            }
+
+            @Override
+            public void onDetectedBlankScreen(String s, int i) {
+                super.onDetectedBlankScreen(s, i);
+            }
+
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
+                return super.shouldInterceptRequest(webView, s);
+            }
+        });
+
+
+
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        wvWeb.destroy();
+        System.gc();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+        boolean ret;
+        if (keyCode == KeyEvent.KEYCODE_BACK && wvWeb.canGoBack()) {
+            wvWeb.goBack();
+            finish();
+            ret = true;
+        } else {
+            ret = super.onKeyDown(keyCode, event);
+        }
+        return ret;
+    }
+
+
+    @Override
+    public void onBackPressed() {
+
+        if (wvWeb.canGoBack()) {
+            wvWeb.goBack();
+            finish();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @JavascriptInterface
+    public boolean appCtrl_download(final String title,  final String apkUrl, final String toastStr){
+        LogUtils.i("appWeb JalmerioAppShare");
+        if (TextUtils.isEmpty(title) || TextUtils.isEmpty(url))
+            return false;
+        MobclickAgent.onEvent(this, "More_Btn_Click");
+        new UpdateManager(this).downloadApk(title, apkUrl, toastStr);
+        return true;
+    }
+
+
+
+
+}
