@@ -171,7 +171,7 @@ public class AppWebActivity extends BaseActivity {
     @JavascriptInterface
     public boolean appCtrl_download(final String title,  final String apkUrl, final String toastStr){
         LogUtils.i("appWeb JalmerioAppShare");
-        if (TextUtils.isEmpty(title) || TextUtils.isEmpty(url))
+        if (TextUtils.isEmpty(title) || TextUtils.isEmpty(apkUrl))
             return false;
         MobclickAgent.onEvent(this, "More_Btn_Click");
         new UpdateManager(this).downloadApk(title, apkUrl, toastStr);

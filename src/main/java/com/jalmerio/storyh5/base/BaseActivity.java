@@ -1,0 +1,10 @@
+package com.jalmerio.storyh5.base;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+
+    public void hideCustomerTitBar() {
+        getActionBar().hide();
+    }
+}
