@@ -1,6 +1,7 @@
 package com.jalmerio.storyh5;
 
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -100,7 +101,7 @@ public class AppWebActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String s) {
                 LogUtils.i("webapp shouldOverrideUrlLoading = " + s);
-                view.loadUrl(s);
+                view.loadUrl(url = s);
                 return true;
             }
 
@@ -112,6 +113,7 @@ public class AppWebActivity extends BaseActivity {
                 LogUtils.i("devuser useHttpAuthUsernamePassword is"+state);
                 LogUtils.i("devuser HttpAuth host is"+host);
                 LogUtils.i("devuser HttpAuth realm is"+realm);
+                handler.cancel();
             }
 
             @Override
@@ -143,7 +145,6 @@ public class AppWebActivity extends BaseActivity {
         boolean ret;
         if (keyCode == KeyEvent.KEYCODE_BACK && wvWeb.canGoBack()) {
             wvWeb.goBack();
-            finish();
             ret = true;
         } else {
             ret = super.onKeyDown(keyCode, event);
@@ -157,7 +158,6 @@ public class AppWebActivity extends BaseActivity {
 
         if (wvWeb.canGoBack()) {
             wvWeb.goBack();
-            finish();
         } else {
             super.onBackPressed();
         }
@@ -171,7 +171,7 @@ public class AppWebActivity extends BaseActivity {
     @JavascriptInterface
     public boolean appCtrl_download(final String title,  final String apkUrl, final String toastStr){
         LogUtils.i("appWeb JalmerioAppShare");
-        if (TextUtils.isEmpty(title) || TextUtils.isEmpty(apkUrl))
+        if (TextUtils.isEmpty(title) || TextUtils.isEmpty(apkUrl) || !"m.storyapp.example".equals(Uri.parse(url).getHost()))
             return false;
         MobclickAgent.onEvent(this, "More_Btn_Click");
         new UpdateManager(this).downloadApk(title, apkUrl, toastStr);

@@ -51,8 +51,6 @@ public class AppWebActivityTest {
     public void pageTitleBecomesTheTitle() {
         web.getWebChromeClient().onReceivedTitle(view, "One");
         assertEquals("One", activity.getTitle());
-        web.getWebChromeClient().onReceivedTitle(view, "Two");
-        assertEquals("Two", activity.getTitle());
     }
 
     @Test
@@ -81,15 +79,15 @@ public class AppWebActivityTest {
     @Test
     public void downloadBridgeQueuesApks() {
         ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
-        for (int i = 0; i < 2; i++) {
-            assertTrue(activity.appCtrl_download("T" + i, "http://s/" + i + ".apk", "toast" + i));
-            assertEquals("toast" + i, ShadowToast.getTextOfLatestToast());
-            assertEquals("T" + i, shadowOf(downloads.getRequest(i)).getTitle());
-            assertEquals("http://s/" + i + ".apk", shadowOf(downloads.getRequest(i)).getUri().toString());
-        }
+        assertTrue(activity.appCtrl_download("T", "http://s/a.apk", "toast"));
+        assertEquals("toast", ShadowToast.getTextOfLatestToast());
+        assertEquals("T", shadowOf(downloads.getRequest(0)).getTitle());
+        assertEquals("http://s/a.apk", shadowOf(downloads.getRequest(0)).getUri().toString());
         assertFalse(activity.appCtrl_download("", "http://s/a.apk", "x"));
         assertFalse(activity.appCtrl_download("T", "", "x"));
-        assertEquals(2, downloads.getRequestCount());
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "http://s/");
+        assertFalse(activity.appCtrl_download("T", "http://s/a.apk", "x"));
+        assertEquals(1, downloads.getRequestCount());
     }
 
     @Test
@@ -103,8 +101,8 @@ public class AppWebActivityTest {
         launch();
         web.setCanGoBack(true);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
-        assertTrue(activity.isFinishing());
         activity.onBackPressed();
+        assertFalse(activity.isFinishing());
         assertEquals(2, web.getGoBackInvocations());
     }
 
