@@ -101,8 +101,13 @@ public class AppWebActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String s) {
                 LogUtils.i("webapp shouldOverrideUrlLoading = " + s);
-                view.loadUrl(url = s);
+                view.loadUrl(s);
                 return true;
+            }
+
+            @Override
+            public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
+                url = s;
             }
 
 

@@ -85,7 +85,7 @@ public class AppWebActivityTest {
         assertEquals("http://s/a.apk", shadowOf(downloads.getRequest(0)).getUri().toString());
         assertFalse(activity.appCtrl_download("", "http://s/a.apk", "x"));
         assertFalse(activity.appCtrl_download("T", "", "x"));
-        web.getWebViewClient().shouldOverrideUrlLoading(view, "http://s/");
+        web.getWebViewClient().doUpdateVisitedHistory(view, "http://s/", false);
         assertFalse(activity.appCtrl_download("T", "http://s/a.apk", "x"));
         assertEquals(1, downloads.getRequestCount());
     }
