@@ -41,8 +41,8 @@ public class AppWebActivity extends BaseActivity {
         setContentView(R.layout.app_web_activity);
        hideCustomerTitBar();
        setTitle("故事电台移动页");
-        wvWeb = (X5WebView)findViewById(R.id.wvWeb);
-        webLoading = (ProgressBar) findViewById(R.id.webLoading);
+        wvWeb = findViewById(R.id.wvWeb);
+        webLoading = findViewById(R.id.webLoading);
 
         url="http://m.storyapp.example/app/play.php?do=Jf&sid="+BuildConfig.STORY_URL;
 
@@ -114,8 +114,7 @@ public class AppWebActivity extends BaseActivity {
 
             @Override
             public void onReceivedHttpAuthRequest(WebView webView,HttpAuthHandler handler, String host, String realm) {
-                boolean state  = handler.useHttpAuthUsernamePassword();
-                LogUtils.i("devuser useHttpAuthUsernamePassword is"+state);
+                LogUtils.i("devuser useHttpAuthUsernamePassword is"+handler.useHttpAuthUsernamePassword());
                 LogUtils.i("devuser HttpAuth host is"+host);
                 LogUtils.i("devuser HttpAuth realm is"+realm);
                 handler.cancel();
