@@ -39,7 +39,7 @@ public class AppWebActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_web_activity);
-       hideCustomerTitBar();
+       hideCustomTitleBar();
        setTitle("故事电台移动页");
         wvWeb = findViewById(R.id.wvWeb);
         webLoading = findViewById(R.id.webLoading);
@@ -65,7 +65,7 @@ public class AppWebActivity extends BaseActivity {
         wvWeb.addJavascriptInterface(this, SHARE_JS_INTERFACE);
         wvWeb.setMyListener(new X5WebView.MyListener() {
             @Override
-            public void onReceverTitle(String title) {
+            public void onReceivedTitle(String title) {
 
                 setTitle(title);
             }

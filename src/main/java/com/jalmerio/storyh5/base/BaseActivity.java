@@ -4,7 +4,7 @@ import android.app.Activity;
 
 public class BaseActivity extends Activity {
 
-    public void hideCustomerTitBar() {
+    public void hideCustomTitleBar() {
         getActionBar().hide();
     }
 }

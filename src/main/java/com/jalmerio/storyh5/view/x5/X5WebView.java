@@ -9,7 +9,7 @@ import com.tencent.smtt.sdk.WebView;
 public class X5WebView extends WebView {
 
     public interface MyListener {
-        void onReceverTitle(String title);
+        void onReceivedTitle(String title);
 
         void onRequest(String url);
 
@@ -24,7 +24,7 @@ public class X5WebView extends WebView {
         setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView webView, String title) {
-                listener.onReceverTitle(title);
+                listener.onReceivedTitle(title);
             }
 
             @Override
