@@ -99,15 +99,15 @@ public class AppWebActivity extends BaseActivity {
 
         wvWeb.setWebViewClient(new WebViewClient(){
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String s) {
-                LogUtils.i("webapp shouldOverrideUrlLoading = " + s);
-                view.loadUrl(s);
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                LogUtils.i("webapp shouldOverrideUrlLoading = " + url);
+                view.loadUrl(url);
                 return true;
             }
 
             @Override
-            public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
-                url = s;
+            public void doUpdateVisitedHistory(WebView webView, String pageUrl, boolean isReload) {
+                url = pageUrl;
             }
 
 
